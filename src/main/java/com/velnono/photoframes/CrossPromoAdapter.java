@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import com.velnono.photoframes.custom.CrossAppsModel;
 import com.sample.flowerphotoframesnewsamplepotrait.R;
 
@@ -39,9 +41,9 @@ public class CrossPromoAdapter extends RecyclerView.Adapter<CrossPromoAdapter.Pr
 
         holder.label.setText(app.getCrossLabel());
 
-        b.a.a.c.e(context)
-                .a(app.getCrossImage())
-                .a(holder.logo);
+        Glide.with(context)
+                .load(app.getCrossImage())
+                .into(holder.logo);
     }
 
     @Override

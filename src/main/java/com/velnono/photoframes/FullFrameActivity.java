@@ -312,7 +312,7 @@ public class FullFrameActivity extends MainActivity2 {
             HSV[1] *= value;
             HSV[1] = (float) Math.max(0.0, Math.min(HSV[1], 1.0));
             // write the HSV pixel on the picture
-            pixels[n] |= Color.HSVToColor(HSV);
+            pixels[n] = Color.HSVToColor(HSV);
 
         }
         // The output is always ARGB_8888, whatever the source config is.
@@ -851,6 +851,8 @@ public class FullFrameActivity extends MainActivity2 {
         frameImage = (ImageView) findViewById(R.id.imageView1);
         imageText = (ImageView) findViewById(R.id.image_text);
         saveButton = (ImageView) findViewById(R.id.save);
+        textButton = (ImageView) findViewById(R.id.textbut);
+        wallpaperButton = (ImageView) findViewById(R.id.wallpaper);
         mainImage.setOnTouchListener(new StickerTouchListener(this));
         String imagePath = getIntent().getStringExtra("imagepath");
         Boolean gmb = getIntent().getBooleanExtra("sampleuser", false);
@@ -868,6 +870,8 @@ public class FullFrameActivity extends MainActivity2 {
         shareButton.setOnClickListener(new ButtonClickListener());
         saveButton.setOnClickListener(new ButtonClickListener());
         stickersButton.setOnClickListener(new ButtonClickListener());
+        textButton.setOnClickListener(new ButtonClickListener());
+        wallpaperButton.setOnClickListener(new ButtonClickListener());
     }
 
     public class ButtonClickListener implements View.OnClickListener {

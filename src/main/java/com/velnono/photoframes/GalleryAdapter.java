@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import com.sample.flowerphotoframesnewsamplepotrait.R;
 
 import java.io.File;
@@ -42,9 +44,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
 
-        b.a.a.c.e(context)
-                .a(files.get(position).getAbsolutePath())
-                .a(holder.image);
+        Glide.with(context)
+                .load(files.get(position).getAbsolutePath())
+                .into(holder.image);
     }
 
     @Override

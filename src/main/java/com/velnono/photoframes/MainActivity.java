@@ -168,7 +168,7 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        showPromotionDialog();
     }
 
     @Override
@@ -177,6 +177,7 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
         setContentView(R.layout.activity_main);
         setAdContainer(R.id.rootViewGroup);
         setAdsDisabled(true);
+        loadCrossPromotion();
         cameraButton = (ImageView) findViewById(R.id.fromcamera);
         galleryButton = (ImageView) findViewById(R.id.fromGallery);
         framesButton = (ImageView) findViewById(R.id.fromframes);
@@ -211,7 +212,7 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
                 if (!MainActivity.this.hasPermissions(MainActivity.permissions)) {
                     MainActivity.this.requestPermissions(MainActivity.permissions, 200);
                 } else {
-                    Intent intent = new Intent(MainActivity.this.getApplicationContext(), MyGridViewActivity.class);
+                    Intent intent = new Intent(MainActivity.this.getApplicationContext(), GridViewFrames.class);
                     intent.putExtra("activityPos", 0);
                     MainActivity.this.startActivity(intent);
                 }

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 import com.velnono.photoframes.custom.CrossAppsModel;
 import com.velnono.photoframes.custom.ResponseModel;
 import com.velnono.photoframes.utils.AdHelper;
@@ -198,7 +199,7 @@ public class MainActivity2 extends AppCompatActivity {
         RecyclerView cross_recycler = (RecyclerView) promotionDialog.findViewById(R.id.crossRecycler);
         // Parses the cached promo JSON; getCrossPromotion() is dereferenced unchecked, so the
         // cached JSON must contain that object.
-        ResponseModel crossResponseModel = new b.b.c.e().a(PreferenceHelper.getStringPref(MainActivity2.this, "promo_apps"), ResponseModel.class);
+        ResponseModel crossResponseModel = new Gson().fromJson(PreferenceHelper.getStringPref(MainActivity2.this, "promo_apps"), ResponseModel.class);
         if (crossResponseModel != null && crossResponseModel.getCrossPromotion().getCrossApps() != null && crossResponseModel.getCrossPromotion().getCrossApps().size() != 0) {
             this.crossApps = crossResponseModel.getCrossPromotion().getCrossApps();
         } else {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in (stubs/): part of android.arch.lifecycle 1.1, which support 28.0.0 compiles against
+ * and which no served artifact holds. Only what the support library calls, written from its calls.
+ */
+package android.arch.lifecycle;
+
+public class MutableLiveData<T> extends LiveData<T> {
+    @Override
+    public void postValue(T value) {
+        super.postValue(value);
+    }
+
+    @Override
+    public void setValue(T value) {
+        super.setValue(value);
+    }
+}

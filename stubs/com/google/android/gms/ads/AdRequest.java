@@ -1,0 +1,8 @@
+/*
+ * Stand-in (stubs/) for Google Mobile Ads, which is not rebuilt here: only the members the app
+ * calls, under the names it calls them. It fills nothing and calls no listener.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+}
