@@ -173,9 +173,9 @@ public class CollectionGallery extends MainActivity2
                             + File.separator + getResources().getString(R.string.app_name));
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
-            } else {
-                // listFiles returns null when the folder cannot be read. The loop would then
-                // throw, and the outer catch would skip the rest of setup.
+            } else if (imageDir.list() != null) {
+                // A folder that cannot be listed (list() gives null) leaves the gallery empty,
+                // and the rest of setup still runs.
                 for (File file : imageDir.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String name) {
@@ -234,10 +234,13 @@ public class CollectionGallery extends MainActivity2
                 @Override
                 public void onClick(View v) {
                     if(files.size()>0) {
-                        // decodeFile returns null if the file cannot be decoded.
-                        // createScaledBitmap would then throw, and this handler does not catch
-                        // that.
+                        // decodeFile returns null if the file cannot be decoded, and the user is
+                        // told instead of scaling it.
                         bitmap = BitmapFactory.decodeFile(files.get(position).getAbsolutePath());
+                        if (bitmap == null) {
+                            showToast("Unable to set wallpaper");
+                            return;
+                        }
                         DisplayMetrics metrics1 = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metrics1);
                         int height1 = metrics1.heightPixels;
@@ -259,6 +262,7 @@ public class CollectionGallery extends MainActivity2
                             Toast.makeText(getApplicationContext(), "Wallpaper has been changed", Toast.LENGTH_SHORT).show();
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
+                            showToast("Unable to set wallpaper");
                         }
                     }
                     else {

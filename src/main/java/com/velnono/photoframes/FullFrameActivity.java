@@ -201,14 +201,13 @@ public class FullFrameActivity extends MainActivity2 {
                 G = Color.green(pixel);
                 B = Color.blue(pixel);
 
-                // There is no clamp after scaling. A scale above 1, such as the 200 used for blue,
-                // produces values above 255, and Color.argb packs them into neighbouring bits
-                // instead of saturating.
-                R = R * scale1;
+                // Each scaled channel is clamped to 255. A scale above 1, such as the 200 used for
+                // blue, would otherwise spill into the neighbouring bits in Color.argb.
+                R = Math.min(R * scale1, 255);
                 // scale G
-                G = G * scale2;
+                G = Math.min(G * scale2, 255);
                 // scale B
-                B = B * scale3;
+                B = Math.min(B * scale3, 255);
 
                 dimg.setPixel(i, j, Color.argb(A, (int) R, (int) G, (int) B));
             }
@@ -439,7 +438,8 @@ public class FullFrameActivity extends MainActivity2 {
             public void run() {
                 // The effect previews are built once and cached in effectBitmaps. Later opens
                 // reuse them even after sourceBitmap changes. If any effect throws, effectBitmaps
-                // stays null and getCount in EffectsAdapter would fail.
+                // stays null, getCount in EffectsAdapter fails, and a toast shows instead of the
+                // picker.
                 if (effectBitmaps == null) {
                     try {
                         // All effects work on the shrunk copy, where one side just exceeds 400, to
@@ -508,6 +508,7 @@ public class FullFrameActivity extends MainActivity2 {
                             });
                             pickerDialog.show();
                         } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Unable to load Effects", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -714,12 +715,14 @@ public class FullFrameActivity extends MainActivity2 {
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.jpg");
         try {
             f.createNewFile();
-            // The stream is written but never closed in this method.
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to share Image", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText());
@@ -810,6 +813,7 @@ public class FullFrameActivity extends MainActivity2 {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to set Wallpaer", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
@@ -996,9 +1000,8 @@ public class FullFrameActivity extends MainActivity2 {
                                                                 public void onScanCompleted(String path, Uri uri) {
                                                                 }
                                                             });
-                                                    // The dialog is cancelled only on success. If
-                                                    // writing throws, the save progress dialog stays
-                                                    // open.
+                                                    // If writing throws, the catch below closes the
+                                                    // dialog and says the image was not saved.
                                                     if (saveDialog != null)
                                                         saveDialog.cancel();
 
@@ -1008,6 +1011,9 @@ public class FullFrameActivity extends MainActivity2 {
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    if (saveDialog != null)
+                                                        saveDialog.cancel();
+                                                    Toast.makeText(getApplicationContext(), "Unable to save Image", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });

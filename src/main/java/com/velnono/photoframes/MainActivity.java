@@ -120,15 +120,18 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
         // -1 is RESULT_OK.
         if (requestCode == pickRequestCode && resultCode == -1 && data != null) {
             Uri uriImage = data.getData();
+            Cursor cursor = null;
             try {
                 // Looks up the file path through the "_data" column. If the cursor fails, the code
                 // falls back to the URI's path, which may not point to a real file.
                 String[] imgs = new String[]{"_data"};
-                Cursor cursor = getContentResolver().query(uriImage, imgs, null, null, null);
+                cursor = getContentResolver().query(uriImage, imgs, null, null, null);
                 cursor.moveToFirst();
                 imagePath = cursor.getString(cursor.getColumnIndex(imgs[0]));
                 cursor.close();
             } catch (Exception e) {
+                if (cursor != null)
+                    cursor.close();
                 e.printStackTrace();
                 imagePath = uriImage.getPath();
                 StringBuilder sb = new StringBuilder();

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velnono.photoframes.custom.CrossAppsModel;
 import com.velnono.photoframes.custom.ResponseModel;
 import com.velnono.photoframes.utils.AdHelper;
@@ -118,7 +119,8 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void a() {
                 super.a();
-                // A finished load closes any progress dialog before the onAdLoaded hook runs.
+                // A closed interstitial closes any progress dialog, then the onAdLoaded hook, which
+                // the screens use to build the next interstitial.
                 MainActivity2.this.dismissProgress();
                 MainActivity2.this.onAdLoaded();
             }
@@ -132,7 +134,7 @@ public class MainActivity2 extends AppCompatActivity {
             public void d() {
                 super.d();
 
-                // When the flag is set, no reload is requested from this callback.
+                // A finished load; when the flag is set, no reload is requested from this callback.
                 if (MainActivity2.this.adsDisabled)
                     return;
                 reloadInterstitial(interstitialAd);
@@ -197,10 +199,15 @@ public class MainActivity2 extends AppCompatActivity {
         promotionDialog.setContentView(R.layout.dialog_promotion);
 
         RecyclerView cross_recycler = (RecyclerView) promotionDialog.findViewById(R.id.crossRecycler);
-        // Parses the cached promo JSON; getCrossPromotion() is dereferenced unchecked, so the
-        // cached JSON must contain that object.
-        ResponseModel crossResponseModel = new Gson().fromJson(PreferenceHelper.getStringPref(MainActivity2.this, "promo_apps"), ResponseModel.class);
-        if (crossResponseModel != null && crossResponseModel.getCrossPromotion().getCrossApps() != null && crossResponseModel.getCrossPromotion().getCrossApps().size() != 0) {
+        // Parses the cached promo JSON; a cache that is no JSON, or lacks the CrossPromotion
+        // object, is handled as an empty list below.
+        ResponseModel crossResponseModel = null;
+        try {
+            crossResponseModel = new Gson().fromJson(PreferenceHelper.getStringPref(MainActivity2.this, "promo_apps"), ResponseModel.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (crossResponseModel != null && crossResponseModel.getCrossPromotion() != null && crossResponseModel.getCrossPromotion().getCrossApps() != null && crossResponseModel.getCrossPromotion().getCrossApps().size() != 0) {
             this.crossApps = crossResponseModel.getCrossPromotion().getCrossApps();
         } else {
             // An empty or unparsable list resets the sync time so the next loadCrossPromotion

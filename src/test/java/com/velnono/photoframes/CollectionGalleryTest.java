@@ -181,4 +181,21 @@ public class CollectionGalleryTest {
         Screens.assertNear(Color.RED, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
         assertEquals("Wallpaper has been changed", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anUnlistableFolderStillAnswersAndAnUndecodablePictureSetsNoWallpaper() throws Exception {
+        // A file where the folder should be: nothing is listed, and the buttons still answer.
+        File dir = Screens.photo(Screens.creationsDir().getName(), 4, 4, Color.BLACK);
+        MainActivity home = Screens.home();
+        home.findViewById(R.id.moreapps).performClick();
+        Screens.open(home, CollectionGallery.class).findViewById(R.id.imgDelete).performClick();
+        assertEquals("Image is not available to delete", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(dir.delete() && dir.mkdir());
+        java.nio.file.Files.write(new File(dir, "bad.jpg").toPath(), new byte[8]);
+        // As on a device, data that is no picture decodes to null.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        open(0).findViewById(R.id.imgSetWall).performClick();
+        assertEquals("Unable to set wallpaper", ShadowToast.getTextOfLatestToast());
+    }
 }

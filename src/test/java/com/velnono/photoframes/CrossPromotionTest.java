@@ -147,10 +147,10 @@ public class CrossPromotionTest {
     }
 
     @Test
-    public void anEmptyOrMissingListResetsTheSyncTime() {
+    public void anEmptyMissingOrUnparsableListResetsTheSyncTime() {
         offline();
         MainActivity home = Screens.home();
-        for (String cached : new String[]{null, "{\"CrossPromotion\":{\"CrossApps\":[]}}"}) {
+        for (String cached : new String[]{null, "{\"CrossPromotion\":{\"CrossApps\":[]}}", "{}", "<html></html>"}) {
             PreferenceHelper.putStringPref(home, "promo_apps", cached);
             PreferenceHelper.putLongPref(home, "prev_sync_time", 1234L);
             home.showPromotionDialog();

@@ -232,11 +232,18 @@ public class EditorTest {
     }
 
     @Test
-    public void saveWritesTheFramedPictureIntoTheAppFolder() throws Exception {
+    public void saveWritesTheFramedPictureIntoTheAppFolderOrSaysItCannot() throws Exception {
         FullFrameActivity editor = editor(0);
-        editor.findViewById(R.id.save).performClick();
         File folder = Screens.creationsDir();
-        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        // A file where the folder should be: the write fails, and the wait ends and says so.
+        Screens.photo(folder.getName(), 4, 4, Color.BLACK);
+        editor.findViewById(R.id.save).performClick();
+        Screens.waitFor(() -> ShadowToast.shownToastCount() == 1, 10000);
+        assertEquals("Unable to save Image", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.saveDialog.isShowing());
+        assertTrue(folder.delete());
+        editor.findViewById(R.id.save).performClick();
+        Screens.waitFor(() -> ShadowToast.shownToastCount() == 2, 10000);
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+\\.jpg"));

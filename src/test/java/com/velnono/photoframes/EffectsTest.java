@@ -26,7 +26,7 @@ public class EffectsTest {
     }
 
     @Test
-    public void contrastAndBrightnessClampEachChannel() {
+    public void contrastBrightnessAndTintClampEachChannel() {
         Bitmap contrast = FullFrameActivity.adjustContrast(of(Color.rgb(200, 60, 128)), 100);
         assertEquals(Color.rgb(255, 0, 129), contrast.getPixel(0, 0));
         assertEquals(Color.rgb(127, 127, 127), FullFrameActivity.adjustContrast(of(Color.rgb(250, 5, 90)), -100).getPixel(0, 0));
@@ -34,6 +34,9 @@ public class EffectsTest {
         Bitmap brighter = FullFrameActivity.adjustBrightness(of(Color.rgb(220, 100, 0)), 60);
         assertEquals(Color.rgb(255, 160, 60), brighter.getPixel(0, 0));
         assertEquals(Color.rgb(0, 40, 140), FullFrameActivity.adjustBrightness(of(Color.rgb(30, 100, 200)), -60).getPixel(0, 0));
+
+        // The tint's blue scale of 200 saturates blue instead of spilling into green.
+        assertEquals(Color.BLUE, FullFrameActivity.scaleColorChannels(of(Color.rgb(90, 60, 30)), 0, 0, 200).getPixel(0, 0));
     }
 
     @Test

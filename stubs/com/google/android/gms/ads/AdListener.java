@@ -4,7 +4,7 @@
  */
 package com.google.android.gms.ads;
 
-/** Ad callbacks: a() loaded, a(int) failed to load, d() banner loaded. None is ever called here. */
+/** Ad callbacks: a() closed, a(int) failed to load, d() loaded. None is ever called here. */
 public abstract class AdListener {
     public void a() {
     }

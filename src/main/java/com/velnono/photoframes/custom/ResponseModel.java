@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ResponseModel {
     /**
-     * Null if the JSON lacks this key, which callers dereference without checking.
+     * Null if the JSON lacks this key.
      */
     private PromotionModel CrossPromotion;
 
@@ -42,7 +42,7 @@ public class ResponseModel {
 
         @Override
         public String toString() {
-            return "ResponseModel{" +
+            return "PromotionModel{" +
                     "CrossApps=" + CrossApps +
                     '}';
         }
