@@ -173,16 +173,19 @@ public class CollectionGallery extends MainActivity2
                             + File.separator + getResources().getString(R.string.app_name));
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
-            } else if (imageDir.list() != null) {
-                // A folder that cannot be listed (list() gives null) leaves the gallery empty,
-                // and the rest of setup still runs.
-                for (File file : imageDir.listFiles(new FilenameFilter() {
+            } else {
+                // listFiles returns null when the folder cannot be read. The gallery then starts
+                // empty, and the rest of setup still runs.
+                File[] listed = imageDir.listFiles(new FilenameFilter() {
                     @Override
                     public boolean accept(File dir, String name) {
                         return name.endsWith(".jpg") || name.endsWith(".png");
                     }
-                })) {
-                    files.add(file);
+                });
+                if (listed != null) {
+                    for (File file : listed) {
+                        files.add(file);
+                    }
                 }
             }
 

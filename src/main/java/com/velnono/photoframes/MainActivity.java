@@ -128,15 +128,15 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
                 cursor = getContentResolver().query(uriImage, imgs, null, null, null);
                 cursor.moveToFirst();
                 imagePath = cursor.getString(cursor.getColumnIndex(imgs[0]));
-                cursor.close();
             } catch (Exception e) {
-                if (cursor != null)
-                    cursor.close();
                 e.printStackTrace();
                 imagePath = uriImage.getPath();
                 StringBuilder sb = new StringBuilder();
                 sb.append("onActivityResult: Exception");
                 sb.append(imagePath);
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
             Intent intent = new Intent(this, GridViewFrames.class);
             // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the frame grid is not kept on the
