@@ -693,7 +693,7 @@ public class FullFrameActivity extends MainActivity2 {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onInterstitialClosed() {
         setAdsDisabled(true);
     }
 

@@ -76,7 +76,7 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onInterstitialClosed() {
         setAdsDisabled(true);
     }
 

@@ -63,9 +63,9 @@ public class MainActivity2 extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
-                super.d();
+                super.onAdLoaded();
             }
         });
 
@@ -117,22 +117,22 @@ public class MainActivity2 extends AppCompatActivity {
         // The listener is attached after loadAd is called.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                // A closed interstitial closes any progress dialog, then the onAdLoaded hook, which
-                // the screens use to build the next interstitial.
+            public void onAdClosed() {
+                super.onAdClosed();
+                // A closed interstitial closes any progress dialog, then the onInterstitialClosed
+                // hook, which the screens use to build the next interstitial.
                 MainActivity2.this.dismissProgress();
-                MainActivity2.this.onAdLoaded();
+                MainActivity2.this.onInterstitialClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // A finished load; when the flag is set, no reload is requested from this callback.
                 if (MainActivity2.this.adsDisabled)
@@ -189,7 +189,7 @@ public class MainActivity2 extends AppCompatActivity {
         }
     }
 
-    public void onAdLoaded() {
+    public void onInterstitialClosed() {
 
     }
 
@@ -252,14 +252,14 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     /**
-     * Shows the interstitial only when b() reports it ready; any exception is logged instead of
+     * Shows the interstitial only when isLoaded() reports it ready; any exception is logged instead of
      * propagating.
      */
     public void showInterstitialAd() {
         try {
             if (interstitialAd != null) {
-                if (interstitialAd.b()) {
-                    interstitialAd.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         } catch (Exception e) {
@@ -271,7 +271,7 @@ public class MainActivity2 extends AppCompatActivity {
     public void onDestroy() {
         // Releases the banner before the activity is destroyed.
         if (adView != null)
-            adView.a();
+            adView.destroy();
 
         dismissProgress();
         super.onDestroy();
@@ -281,13 +281,13 @@ public class MainActivity2 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
 
         // Unless ads are disabled, leaving the screen drops the interstitial, so it cannot show
         // after return until setAdsDisabled builds another.

@@ -4,14 +4,14 @@
  */
 package com.google.android.gms.ads;
 
-/** Ad callbacks: a() closed, a(int) failed to load, d() loaded. None is ever called here. */
+/** Ad callbacks. None is ever called here. */
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 }

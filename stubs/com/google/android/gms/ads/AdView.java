@@ -25,15 +25,12 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** resume */
-    public void c() {
+    public void resume() {
     }
 }

@@ -20,12 +20,10 @@ public final class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    /** isLoaded */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show */
-    public void c() {
+    public void show() {
     }
 }
