@@ -66,7 +66,7 @@ public class FullFrameActivity extends MainActivity2 {
     AlertDialog frameDialog;
     ImageView effectsButton, frameButton, shareButton, textButton, saveButton, wallpaperButton, stickersButton;
     TextView overlayText;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog effectsProgress;
     ProgressDialog saveDialog;
     FrameLayout stickerLayer, rootFrame;
     int screenWidth, screenHeight, textColor;
@@ -343,7 +343,7 @@ public class FullFrameActivity extends MainActivity2 {
 
 
     private void showEffectAt(final int index) {
-        progressDialog2 = ProgressDialog.show(this, "", "Loading..", false, false);
+        effectsProgress = ProgressDialog.show(this, "", "Loading..", false, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -362,8 +362,8 @@ public class FullFrameActivity extends MainActivity2 {
                     @Override
                     public void run() {
 
-                        if (progressDialog2 != null)
-                            progressDialog2.cancel();
+                        if (effectsProgress != null)
+                            effectsProgress.cancel();
                         mainImage.setImageBitmap(selectedBitmap);
                     }
                 });
@@ -431,8 +431,8 @@ public class FullFrameActivity extends MainActivity2 {
     }
 
     private void showEffectsDialog() {
-        progressDialog2 = ProgressDialog.show(this, "", "Loading..", false, false);
-        progressDialog2.setCancelable(false);
+        effectsProgress = ProgressDialog.show(this, "", "Loading..", false, false);
+        effectsProgress.setCancelable(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -445,7 +445,7 @@ public class FullFrameActivity extends MainActivity2 {
                         // All effects work on the shrunk copy, where one side just exceeds 400, to
                         // keep the per-pixel getPixel/setPixel loops affordable on a background
                         // thread.
-                        scaledSource = scaleForFrame(sourceBitmap);
+                        scaledSource = scaleForEffects(sourceBitmap);
                         grayscaleBitmap = toGrayscale(scaledSource);
                         invertedBitmap = invertColors(scaledSource);
                         tintedBitmap = scaleColorChannels(scaledSource, 0.0, 0.0, 200);
@@ -476,8 +476,8 @@ public class FullFrameActivity extends MainActivity2 {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (progressDialog2 != null)
-                            progressDialog2.cancel();
+                        if (effectsProgress != null)
+                            effectsProgress.cancel();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             pickerDialog = new Dialog(FullFrameActivity.this, android.R.style.Theme_Material_Dialog_Alert);
@@ -652,8 +652,8 @@ public class FullFrameActivity extends MainActivity2 {
             }
         });
 
-        ImageView close1 = (ImageView) layout.findViewById(R.id.close);
-        close1.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = (ImageView) layout.findViewById(R.id.close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickerDialog.dismiss();
@@ -698,7 +698,7 @@ public class FullFrameActivity extends MainActivity2 {
     }
 
 
-    public void loadBannerAd() {
+    public void shareImage() {
 
         rootFrame = (FrameLayout) findViewById(R.id.rootframe);
 
@@ -738,15 +738,15 @@ public class FullFrameActivity extends MainActivity2 {
     AlertDialog wallpaperDialog;
     // This method is responsible for displaying confirmation box for the choice of wallpaper to be set.
     public void confirmWallpaper() {
-        AlertDialog.Builder dialogs = new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
 
-        dialogs.setCancelable(false);
-        dialogs.setMessage("Do you want to Set this photo frame as Wallpaper?");
-        dialogs.setTitle("Choose an operation");
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage("Do you want to Set this photo frame as Wallpaper?");
+        dialogBuilder.setTitle("Choose an operation");
 
 
-        dialogs.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setWallpaper();
@@ -755,7 +755,7 @@ public class FullFrameActivity extends MainActivity2 {
         });
 
 
-        dialogs.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 wallpaperDialog.dismiss();
@@ -763,7 +763,7 @@ public class FullFrameActivity extends MainActivity2 {
         });
 
 
-        wallpaperDialog = dialogs.create();
+        wallpaperDialog = dialogBuilder.create();
         wallpaperDialog.show();
     }
 
@@ -889,7 +889,7 @@ public class FullFrameActivity extends MainActivity2 {
         }
         private void showColorPicker(boolean supportsAlpha){
 
-            AmbilWarnaDialog cp = new AmbilWarnaDialog(outerActivity(), textColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(outerActivity(), textColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
                 public void onCancel(AmbilWarnaDialog dialog) {
 
@@ -901,7 +901,7 @@ public class FullFrameActivity extends MainActivity2 {
                     overlayText.setTextColor(textColor);
                     }
                });
-            cp.show();
+            colorPicker.show();
         }
             @Override
         public void onClick(View view) {
@@ -914,13 +914,13 @@ public class FullFrameActivity extends MainActivity2 {
 
                     Toast.makeText(getApplicationContext(),"Please Tap on Frame for Selecting....", Toast.LENGTH_SHORT).show();
                     LayoutInflater inflater = LayoutInflater.from(FullFrameActivity.this);
-                    View view2 = inflater.inflate(R.layout.dialoggallery, null);
+                    View galleryView = inflater.inflate(R.layout.dialoggallery, null);
                     frameDialogBuilder = new AlertDialog.Builder(FullFrameActivity.this)
-                            .setView(view2)
+                            .setView(galleryView)
                             .setTitle("Select Frame ...");
 
 
-                    Gallery gallery = (Gallery) view2.findViewById(R.id.gallerydlg);
+                    Gallery gallery = (Gallery) galleryView.findViewById(R.id.gallerydlg);
                     gallery.setAdapter(new FrameGalleryAdapter(FullFrameActivity.this));
                     gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
@@ -1027,7 +1027,7 @@ public class FullFrameActivity extends MainActivity2 {
 
 
                 } else if (view == shareButton) {
-                    loadBannerAd();
+                    shareImage();
                 } else if (view == stickersButton) {
                     showStickerDialog();
                 } else if (view == wallpaperButton) {
@@ -1038,7 +1038,7 @@ public class FullFrameActivity extends MainActivity2 {
                     // custom dialog
                     final Dialog dialog = new Dialog(outerActivity());
                     dialog.setContentView(R.layout.custom_dialog);
-                    final SeekBar sb = (SeekBar) dialog.findViewById(R.id.seekBar1);
+                    final SeekBar textSizeBar = (SeekBar) dialog.findViewById(R.id.seekBar1);
                     overlayText = (TextView) dialog.findViewById(R.id.enter_text);
                     EditText editText = (EditText) dialog.findViewById(R.id.add_text_on_image);
                     Button submit = (Button) dialog.findViewById(R.id.submit);
@@ -1075,7 +1075,7 @@ public class FullFrameActivity extends MainActivity2 {
                     });
 
                     // perform seek bar change listener event used for getting the progress value
-                    sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    textSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                         // The starting size of 18 is used only until the first progress change.
                         int progress = 18;
@@ -1162,13 +1162,13 @@ public class FullFrameActivity extends MainActivity2 {
         }
 
         @Override
-        public View getView(int columns, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ImageView imageView;
 
             // A fresh view is always made for position 0, even when a recycled one is offered,
             // while other positions reuse convertView. Glide loads into whichever view is
             // returned.
-            if (view == null || columns == 0) {
+            if (view == null || position == 0) {
 
                 imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1179,7 +1179,7 @@ public class FullFrameActivity extends MainActivity2 {
             }
 
 
-            Glide.with(context).load(items[columns]).into(imageView);
+            Glide.with(context).load(items[position]).into(imageView);
 
 
             // Thumbnails are a fixed 150x150 px with 5 px padding, whatever the screen density.
@@ -1192,7 +1192,7 @@ public class FullFrameActivity extends MainActivity2 {
 
     }
 //method that returns Scaled image
-    Bitmap scaleForFrame(Bitmap bmp) {
+    Bitmap scaleForEffects(Bitmap bmp) {
 
 
         int w = bmp.getWidth();
@@ -1207,30 +1207,30 @@ public class FullFrameActivity extends MainActivity2 {
         BigInteger gcd = b1.gcd(b2);
         // The gcd is never 0 here. Each side rounds up to at least 100 for any non-empty bitmap,
         // which keeps the divisions below safe.
-        int v1 = gcd.intValue();
-        int heightRatio = height / v1;
-        int widthRatio = width / v1;
+        int divisor = gcd.intValue();
+        int heightRatio = height / divisor;
+        int widthRatio = width / divisor;
         float multiplier = 0;
-        float v2;
+        float scaledWidth;
         // grow the reduced aspect ratio in 0.2 steps until one side exceeds 400
         while (true) {
-            v2 = widthRatio * multiplier;
-            if (v2 > 400 || heightRatio * multiplier > 400) {
+            scaledWidth = widthRatio * multiplier;
+            if (scaledWidth > 400 || heightRatio * multiplier > 400) {
                 break;
             }
             multiplier += 0.2f;
         }
-        // The width comes from v2, computed before the last increment failed the test. So widNew
-        // and hNew use the same multiplier, the one that broke the loop.
-        int widNew = (int) v2;
+        // The width comes from scaledWidth, computed before the last increment failed the test.
+        // So widNew and hNew use the same multiplier, the one that broke the loop.
+        int widNew = (int) scaledWidth;
         int hNew = (int) (multiplier * heightRatio);
         Bitmap resizedBitmapimgforeffects = Bitmap.createScaledBitmap(bmp, widNew, hNew, true);
         // The output is RGB_565, so any alpha from the source is dropped. Every effect built from
         // scaledSource therefore works on an opaque image.
-        Bitmap bmpWithBorder = Bitmap.createBitmap(widNew, hNew, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bmpWithBorder);
+        Bitmap bmOut = Bitmap.createBitmap(widNew, hNew, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bmOut);
         canvas.drawBitmap(resizedBitmapimgforeffects,0, 0, null);
-        return bmpWithBorder;
+        return bmOut;
 
     }
 

@@ -150,14 +150,14 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
         // The capture request code is 0. For it, the returned data is not used, because the image
         // is already in the temp file.
         if (requestCode == captureRequestCode && resultCode == -1) {
-            File directory = getTempFile(this);
+            File tempFile = getTempFile(this);
             Intent intent = new Intent(this, GridViewFrames.class);
             intent.setFlags(1073741824);
             StringBuilder sb2 = new StringBuilder();
             sb2.append("DIRECT PATH ");
-            sb2.append(directory.getAbsolutePath());
+            sb2.append(tempFile.getAbsolutePath());
             System.out.println(sb2.toString());
-            intent.putExtra("imgpath", directory.getAbsolutePath());
+            intent.putExtra("imgpath", tempFile.getAbsolutePath());
             intent.putExtra("activityPos", 0);
             startActivity(intent);
             showInterstitialAd();

@@ -111,8 +111,8 @@ public class MainActivity2 extends AppCompatActivity {
         interstitialAd = new InterstitialAd(MainActivity2.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
 
-        AdRequest adRequestin = AdHelper.createAdRequest();
-        interstitialAd.loadAd(adRequestin);
+        AdRequest adRequest = AdHelper.createAdRequest();
+        interstitialAd.loadAd(adRequest);
 
         // The listener is attached after loadAd is called.
         interstitialAd.setAdListener(new AdListener() {
@@ -183,8 +183,8 @@ public class MainActivity2 extends AppCompatActivity {
         // A missing preference forces a fetch regardless of sync time.
         isJsonNull = promoApps == null;
         // refresh once the last sync is at least a day old
-        boolean isItOneWeek = (PreferenceHelper.getLongPref(this, "prev_sync_time", 0L) + 86400000L) <= System.currentTimeMillis();
-        if (isJsonNull || isItOneWeek) {
+        boolean isItOneDay = (PreferenceHelper.getLongPref(this, "prev_sync_time", 0L) + 86400000L) <= System.currentTimeMillis();
+        if (isJsonNull || isItOneDay) {
             AppsRetriever.fetchPromoApps(this);
         }
     }

@@ -74,8 +74,8 @@ public class EffectsTest {
     }
 
     @Test
-    public void scaleForFrameGrowsTheRoundedRatioJustPast400() {
-        Bitmap scaled = editor().scaleForFrame(Bitmap.createBitmap(1023, 767, Bitmap.Config.ARGB_8888));
+    public void scaleForEffectsGrowsTheRoundedRatioJustPast400() {
+        Bitmap scaled = editor().scaleForEffects(Bitmap.createBitmap(1023, 767, Bitmap.Config.ARGB_8888));
         // 1023x767 rounds up to 1100x800, an 11:8 ratio, grown in 0.2 steps past 400.
         assertTrue(scaled.getWidth() >= 400 && scaled.getWidth() <= 403);
         assertEquals(scaled.getWidth() * 8 / 11.0, scaled.getHeight(), 1.0);
