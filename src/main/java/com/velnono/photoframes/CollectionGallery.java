@@ -67,10 +67,6 @@ public class CollectionGallery extends MainActivity2
     private void deleteCurrentImage() {
         try {
             boolean deleted = files.get(position).delete();
-            StringBuilder sb = new StringBuilder();
-            sb.append("after delete onClick: ");
-            sb.append(deleted);
-            sb.append(files.size());
             if (deleted) {
                 showToast("Image Deleted");
                 // The list is only shortened after a successful delete, so files keeps matching
@@ -85,25 +81,16 @@ public class CollectionGallery extends MainActivity2
                 displayImage.setImageResource(R.mipmap.ic_launcher);
                 return;
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("hai kiran ");
-            sb2.append(position);
             // After one removal the index is at most equal to the new size, so this branch does
             // not occur on the normal path.
             if (position > files.size()) {
                 showImage();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("displayImage() called ");
-                sb3.append(position);
                 return;
             }
             // The last entry was deleted. Step back one so the index points at the new last entry.
             // For example, with size 3 and index 2, the size drops to 2 and the index becomes 1.
             if (position == files.size()) {
                 position--;
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append("files.size() called ");
-                sb4.append(position);
             }
             // The file may have been removed outside the app. In that case the placeholder is
             // shown instead of a failed load.
@@ -161,10 +148,6 @@ public class CollectionGallery extends MainActivity2
             deleteButton = findViewById(R.id.imgDelete);
             wallpaperButton = findViewById(R.id.imgSetWall);
             files = new ArrayList<>();
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
             // Images are read from a folder named after the app in external storage. Only .jpg and
             // .png files are listed. If the folder is missing, it is created and the gallery
             // starts empty.

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -464,11 +463,8 @@ public class FullFrameActivity extends MainActivity2 {
                                 , tintedBitmap, glowBitmap,
                                 brightBitmap, contrastBitmap, noisyBitmap, sparkleBitmap,
                                 saturatedBitmap, filteredBitmap};
-
-                        String a = "" + effectBitmaps.toString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        String x = "" + e;
                     }
                 }
                 // Dialog and view work must run on the UI thread, so building the picker waits
@@ -616,7 +612,6 @@ public class FullFrameActivity extends MainActivity2 {
                 gridView.setAdapter(thumbnailAdapter);
             }
         });
-        final FullFrameActivity activity = this;
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -624,7 +619,7 @@ public class FullFrameActivity extends MainActivity2 {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 
-                final ImageView imageView = new ImageView(activity);
+                final ImageView imageView = new ImageView(FullFrameActivity.this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(params);
@@ -634,9 +629,6 @@ public class FullFrameActivity extends MainActivity2 {
                 imageView.setImageResource(thumbnailAdapter.getItemResId(position));
                 imageView.setOnTouchListener(new StickerRemoveListener(FullFrameActivity.this));
                 stickerLayer.addView(imageView);
-
-
-                String s = "onItemClick: " + stickerLayer.getChildCount();
 
                 // the main image stops reacting to touch once four children are in the sticker layer
                 mainImage.setOnTouchListener(
@@ -845,7 +837,6 @@ public class FullFrameActivity extends MainActivity2 {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         shareButton = (ImageView) findViewById(R.id.sharebut);
-        TextView textOnFrame = (TextView) findViewById(R.id.textonframe);
         frameButton = (ImageView) findViewById(R.id.loadframes);
         effectsButton = (ImageView) findViewById(R.id.effects);
         stickersButton = (ImageView) findViewById(R.id.stickersbut);
@@ -972,19 +963,16 @@ public class FullFrameActivity extends MainActivity2 {
                                                 frameImage= (ImageView) findViewById(R.id.imageView1);
                                                 rootFrame.setDrawingCacheEnabled(true);
                                                 captureBitmap = FullFrameActivity.this.captureView(rootFrame);
-                                                BitmapDrawable bmd = new BitmapDrawable(captureBitmap);
 
 
                                                 try {
                                                     File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/");
                                                     sdCardDirectory.mkdirs();
-                                                    savedFileName="no";
                                                     // The file name is the current time in milliseconds,
                                                     // so two saves in the same millisecond would
                                                     // overwrite each other.
                                                     savedFileName = Long.toString(System.currentTimeMillis()) + ".jpg";
 
-                                                    String a = "" + savedFileName;
                                                     File imageFile = new File(sdCardDirectory, savedFileName);
                                                     FileOutputStream fos = new FileOutputStream(imageFile);
                                                     captureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -1069,8 +1057,7 @@ public class FullFrameActivity extends MainActivity2 {
                     changecolor.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            boolean supportsAlpha = false;
-                            showColorPicker(supportsAlpha);
+                            showColorPicker(false);
                         }
                     });
 
@@ -1110,7 +1097,6 @@ public class FullFrameActivity extends MainActivity2 {
                             // This captures only the overlay TextView inside the dialog. The
                             // snapshot is then shown in imageText on the frame.
                             Bitmap textBitmap = captureView(outerActivity().overlayText);
-                            String a = "checking " + textBitmap;
                             FullFrameActivity.this.imageText.setImageBitmap(textBitmap);
                             dialog.cancel();
                         }

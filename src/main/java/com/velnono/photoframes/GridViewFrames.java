@@ -23,10 +23,6 @@ public class GridViewFrames extends MainActivity2 {
     FrameAdapter adapter;
     int selectedIndex;
 
-    public GridViewFrames() {
-        Boolean.valueOf(false);
-    }
-
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -44,7 +40,7 @@ public class GridViewFrames extends MainActivity2 {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                itemClicked = Boolean.valueOf(true);
+                itemClicked = true;
                 // The selection is marked before opening the next screen, so the grid shows it
                 // when the user returns.
                 adapter.setSelectedPosition(position);

@@ -64,11 +64,9 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
         if (Build.VERSION.SDK_INT < 23 || permissions == null) {
             return true;
         }
-        String[] requested = permissions;
-        int length = requested.length;
-        for (int i = 0; i < length; i++) {
+        for (String permission : permissions) {
             // Any value other than 0 (PERMISSION_GRANTED) counts as missing.
-            if (ContextCompat.checkSelfPermission(this, requested[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 return false;
             }
         }
@@ -131,9 +129,6 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
             } catch (Exception e) {
                 e.printStackTrace();
                 imagePath = uriImage.getPath();
-                StringBuilder sb = new StringBuilder();
-                sb.append("onActivityResult: Exception");
-                sb.append(imagePath);
             } finally {
                 if (cursor != null)
                     cursor.close();
@@ -153,10 +148,7 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
             File tempFile = getTempFile(this);
             Intent intent = new Intent(this, GridViewFrames.class);
             intent.setFlags(1073741824);
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("DIRECT PATH ");
-            sb2.append(tempFile.getAbsolutePath());
-            System.out.println(sb2.toString());
+            System.out.println("DIRECT PATH " + tempFile.getAbsolutePath());
             intent.putExtra("imgpath", tempFile.getAbsolutePath());
             intent.putExtra("activityPos", 0);
             startActivity(intent);

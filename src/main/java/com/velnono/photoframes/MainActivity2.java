@@ -178,10 +178,8 @@ public class MainActivity2 extends AppCompatActivity {
             return;
         String promoApps = PreferenceHelper.getStringPref(this, "promo_apps");
 
-        boolean isJsonNull;
-
         // A missing preference forces a fetch regardless of sync time.
-        isJsonNull = promoApps == null;
+        boolean isJsonNull = promoApps == null;
         // refresh once the last sync is at least a day old
         boolean isItOneDay = (PreferenceHelper.getLongPref(this, "prev_sync_time", 0L) + 86400000L) <= System.currentTimeMillis();
         if (isJsonNull || isItOneDay) {
