@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -61,12 +62,12 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
 
     public boolean hasPermissions(String... permissions) {
         // Below API 23, permissions are granted at install, so no runtime check is made.
-        if (Build.VERSION.SDK_INT < 23 || permissions == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions == null) {
             return true;
         }
         for (String permission : permissions) {
             // Any value other than 0 (PERMISSION_GRANTED) counts as missing.
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -115,8 +116,7 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String imagePath;
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (requestCode == pickRequestCode && resultCode == -1 && data != null) {
+        if (requestCode == pickRequestCode && resultCode == RESULT_OK && data != null) {
             Uri uriImage = data.getData();
             Cursor cursor = null;
             try {
@@ -134,9 +134,8 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
                     cursor.close();
             }
             Intent intent = new Intent(this, GridViewFrames.class);
-            // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the frame grid is not kept on the
-            // back stack once the user leaves it.
-            intent.setFlags(1073741824);
+            // The frame grid is not kept on the back stack once the user leaves it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("imgpath", imagePath);
             intent.putExtra("activityPos", 0);
             startActivity(intent);
@@ -144,10 +143,10 @@ public class MainActivity extends MainActivity2 implements CrossPromoAdapter.OnP
         }
         // The capture request code is 0. For it, the returned data is not used, because the image
         // is already in the temp file.
-        if (requestCode == captureRequestCode && resultCode == -1) {
+        if (requestCode == captureRequestCode && resultCode == RESULT_OK) {
             File tempFile = getTempFile(this);
             Intent intent = new Intent(this, GridViewFrames.class);
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             System.out.println("DIRECT PATH " + tempFile.getAbsolutePath());
             intent.putExtra("imgpath", tempFile.getAbsolutePath());
             intent.putExtra("activityPos", 0);

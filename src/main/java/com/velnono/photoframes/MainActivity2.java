@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -181,7 +182,7 @@ public class MainActivity2 extends AppCompatActivity {
         // A missing preference forces a fetch regardless of sync time.
         boolean isJsonNull = promoApps == null;
         // refresh once the last sync is at least a day old
-        boolean isItOneDay = (PreferenceHelper.getLongPref(this, "prev_sync_time", 0L) + 86400000L) <= System.currentTimeMillis();
+        boolean isItOneDay = (PreferenceHelper.getLongPref(this, "prev_sync_time", 0L) + DateUtils.DAY_IN_MILLIS) <= System.currentTimeMillis();
         if (isJsonNull || isItOneDay) {
             AppsRetriever.fetchPromoApps(this);
         }
