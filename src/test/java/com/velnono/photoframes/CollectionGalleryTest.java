@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: my creations, reached from the home screen's fourth button. */
+/** My creations, reached from the home screen's fourth button. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionGalleryTest {
 

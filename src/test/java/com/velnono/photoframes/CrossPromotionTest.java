@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 16: the promo feed fetched at start, and the promotion dialog that back shows. */
+/** The promo feed fetched at start, and the promotion dialog that back shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromotionTest {
 

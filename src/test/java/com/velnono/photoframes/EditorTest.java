@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 5 and 7 to 14: the frame grid and the editor it opens, reached from the home screen. */
+/** The frame grid and the editor it opens, reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The arithmetic of the editor's effects, which job 9 shows. */
+/** The arithmetic of the editor's effects. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 

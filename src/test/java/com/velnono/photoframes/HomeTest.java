@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1 to 4, 6 and 17: the home screen, its permission gate and where its buttons lead. */
+/** The home screen, its permission gate and where its buttons lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
